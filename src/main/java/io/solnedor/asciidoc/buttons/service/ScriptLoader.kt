@@ -1,0 +1,3 @@
+package io.solnedor.asciidoc.buttons.service
+
+class ScriptLoader
