@@ -61,7 +61,7 @@ internal class ChartRouteChartRoutesClosure1x3(
                     KotlinType(Any::class),
                     baseHostConfiguration.withDefaultsFrom(defaultJvmScriptingHostConfiguration),
                     ScriptCompilationConfiguration::class,
-                    ChartRouteChartRoutesInvokeSuspendInlinedParseKotlinScriptClosure1x3x1
+                    ScriptDependencyConfigurer
                 )
                 val result = BasicJvmScriptingHost().eval(StringScriptSource(source), compilationConfig, null)
                 if (result.isError()) {

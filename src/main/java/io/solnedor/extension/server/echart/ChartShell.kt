@@ -1,5 +1,7 @@
 package io.solnedor.extension.server.echart
 
+import kotlinx.serialization.json.JsonObject
+
 class ChartShell(val width: String? = "970", val height: String? = "500") {
 }
 
@@ -15,3 +17,5 @@ fun ChartShell.build(content: String): String {
         </script>
     """.trimIndent()
 }
+
+internal fun chartOf(option: JsonObject): String = ChartShell().build("myChart.setOption($option);")
