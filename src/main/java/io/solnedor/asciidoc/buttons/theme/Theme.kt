@@ -18,3 +18,23 @@ fun theme(theme: Theme.() -> Unit): Theme {
     // Validation runs after the builder block, so it checks the fully configured theme.
     return c.validate()
 }
+
+class Theme {
+    var groupBy: Grouping = Grouping.TYPE
+    var groupOrder: GroupingOrder = GroupingOrder.ASCENDING
+    var columns: Int = 1
+    private var typeName: String = ButtonType.BUTTON.name
+
+    val type: ButtonType
+        get() = ButtonType.valueOf(typeName)
+
+    fun typeIs(type: String) {
+        typeName = type
+    }
+
+    fun validate(): Theme {
+        require(ButtonType.entries.any { it.name == typeName }) { "Unknown button type: $typeName" }
+        require(columns >= 1) { "columns must be at least 1, was $columns" }
+        return this
+    }
+}

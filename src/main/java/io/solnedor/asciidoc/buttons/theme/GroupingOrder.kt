@@ -1,0 +1,5 @@
+package io.solnedor.asciidoc.buttons.theme
+
+enum class GroupingOrder {
+    ASCENDING
+}
