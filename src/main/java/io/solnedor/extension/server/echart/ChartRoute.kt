@@ -7,8 +7,8 @@ import io.ktor.server.routing.route
 
 fun Route.chartRoutes(scriptLoader: ScriptLoader) {
     route("/api/echart") {
-        post("/tree", ChartRouteChartRoutesClosure1x3(scriptLoader))
+        post("/tree", TreeChartPostHandler(scriptLoader))
         post("/bar", ChartPostHandler(scriptLoader))
-        post("/custom", ChartRouteChartRoutesClosure1x4())
+        post("/custom", CustomChartPostHandler())
     }
 }

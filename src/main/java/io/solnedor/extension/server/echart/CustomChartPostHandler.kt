@@ -16,7 +16,7 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.readText
 import kotlin.reflect.typeOf
 
-internal class ChartRouteChartRoutesClosure1x4 : suspend (PipelineContext<Unit, ApplicationCall>, Unit) -> Unit {
+internal class CustomChartPostHandler : suspend (PipelineContext<Unit, ApplicationCall>, Unit) -> Unit {
 
     override suspend fun invoke(pipeline: PipelineContext<Unit, ApplicationCall>, subject: Unit) {
         with(pipeline) {

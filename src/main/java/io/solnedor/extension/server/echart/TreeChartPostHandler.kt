@@ -29,7 +29,7 @@ import kotlin.script.experimental.jvm.defaultJvmScriptingHostConfiguration
 import kotlin.script.experimental.jvm.util.isError
 import kotlin.script.experimental.jvmhost.BasicJvmScriptingHost
 
-internal class ChartRouteChartRoutesClosure1x3(
+internal class TreeChartPostHandler(
     private val scriptLoader: ScriptLoader
 ) : suspend (PipelineContext<Unit, ApplicationCall>, Unit) -> Unit {
 
