@@ -17,16 +17,11 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.readText
 import kotlin.reflect.typeOf
 import kotlin.script.experimental.api.EvaluationResult
-import kotlin.script.experimental.api.KotlinType
 import kotlin.script.experimental.api.ResultValue
 import kotlin.script.experimental.api.ResultWithDiagnostics
-import kotlin.script.experimental.api.ScriptCompilationConfiguration
-import kotlin.script.experimental.host.ScriptingHostConfiguration
 import kotlin.script.experimental.host.StringScriptSource
-import kotlin.script.experimental.host.createCompilationConfigurationFromTemplate
-import kotlin.script.experimental.host.withDefaultsFrom
-import kotlin.script.experimental.jvm.defaultJvmScriptingHostConfiguration
 import kotlin.script.experimental.jvm.util.isError
+import kotlin.script.experimental.jvmhost.createJvmCompilationConfigurationFromTemplate
 import kotlin.script.experimental.jvmhost.BasicJvmScriptingHost
 
 internal class TreeChartPostHandler(
@@ -56,13 +51,7 @@ internal class TreeChartPostHandler(
             """.trimIndent()
 
                 // The script is compiled against the plain Any base class; its last expression is the chart.
-                val baseHostConfiguration: ScriptingHostConfiguration? = null
-                val compilationConfig = createCompilationConfigurationFromTemplate(
-                    KotlinType(Any::class),
-                    baseHostConfiguration.withDefaultsFrom(defaultJvmScriptingHostConfiguration),
-                    ScriptCompilationConfiguration::class,
-                    ScriptDependencyConfigurer
-                )
+                val compilationConfig = createJvmCompilationConfigurationFromTemplate<Any>(body = ScriptDependencyConfigurer)
                 val result = BasicJvmScriptingHost().eval(StringScriptSource(source), compilationConfig, null)
                 if (result.isError()) {
                     throw RuntimeException(result.reports.joinToString("") { it.message })
