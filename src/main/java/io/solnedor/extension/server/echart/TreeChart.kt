@@ -12,7 +12,7 @@ class TreeNode(val name: String, val children: List<TreeNode> = emptyList())
 
 class TreeChart(val root: TreeNode)
 
-fun toEchart(data: TreeChart): String = chartOf(buildJsonObject {
+fun toEChart(data: TreeChart): String = chartOf(buildJsonObject {
     putJsonArray("series") {
         addJsonObject {
             put("type", "tree")

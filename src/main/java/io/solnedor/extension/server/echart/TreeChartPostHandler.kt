@@ -63,7 +63,7 @@ internal class TreeChartPostHandler(
                     throw RuntimeException("Parsing source failed \n ${source}")
                 }
                 val data = ret as TreeChart
-                val res =   toEchart(data)
+                val res =   toEChart(data)
                 call.respondBytes(res.toByteArray(), ContentType.Text.Html ,status= HttpStatusCode.Accepted)
             } catch (e: Exception) {
                 e.printStackTrace()
