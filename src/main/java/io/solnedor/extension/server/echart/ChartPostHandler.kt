@@ -21,22 +21,22 @@ class ChartPostHandler(private val scriptLoader: ScriptLoader): suspend (Pipelin
         try {
 
 
-            val json = pipeline.call.receiveText()
+            val script = pipeline.call.receiveText()
             // The posted body is evaluated as a Kotlin script that must return a StackedBar
-            val functionalSource = """
+            val source = """
             import io.solnedor.extension.server.echart.*
             
-            $json
+            $script
         """.trimIndent()
 
             val compilationConfig = createJvmCompilationConfigurationFromTemplate<Any>(body = ScriptDependencyConfigurer)
-            val result = BasicJvmScriptingHost().eval(functionalSource.toScriptSource(), compilationConfig, null)
+            val result = BasicJvmScriptingHost().eval(source.toScriptSource(), compilationConfig, null)
             if (result.isError()) {
                 throw RuntimeException(result.reports.joinToString("") { it.message })
             }
             val returnVal = (result as ResultWithDiagnostics.Success<EvaluationResult>).value.returnValue
             val ret = returnVal as ResultValue.Value
-            val obj = ret.value ?: throw RuntimeException("Parsing source failed \n " + functionalSource)
+            val obj = ret.value ?: throw RuntimeException("Parsing source failed \n " + source)
             val data = obj as StackedBar
             val res = data.toEChart()
 
